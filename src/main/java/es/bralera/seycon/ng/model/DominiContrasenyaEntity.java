@@ -1,0 +1,26 @@
+package es.bralera.seycon.ng.model;
+
+/**
+ * Row of DOMINI_CONTRASENYA: a password domain.
+ */
+public class DominiContrasenyaEntity {
+
+	private Long id;
+	private String codi;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getCodi() {
+		return codi;
+	}
+
+	public void setCodi(String codi) {
+		this.codi = codi;
+	}
+}

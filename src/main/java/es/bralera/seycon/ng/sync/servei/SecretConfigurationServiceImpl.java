@@ -8,13 +8,20 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
 import es.bralera.seycon.ng.exception.InternalErrorException;
 import es.bralera.seycon.ng.model.ServerEntity;
 import es.bralera.seycon.ng.model.ServerEntityDao;
 
 /**
+ * Runs in a transaction of its own, so the row made on first use stays with the key kept here
+ * even when the caller rolls back.
+ *
  * @see es.bralera.seycon.ng.sync.servei.SecretConfigurationService
  */
+@Transactional(propagation = Propagation.REQUIRES_NEW, rollbackFor = Exception.class)
 public class SecretConfigurationServiceImpl implements SecretConfigurationService {
 
 	private String serverUrl;

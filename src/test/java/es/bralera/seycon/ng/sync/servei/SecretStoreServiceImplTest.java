@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -59,6 +60,19 @@ public class SecretStoreServiceImplTest extends ServiceTestSupport {
 		store.removeSecret(joan, "pin");
 		assertNull(store.getSecret(joan, "pin"));
 		assertEquals(1, store.getSecrets(joan).size());
+	}
+
+	@Test
+	public void aFailedFirstCallLosesNoLaterSecret() throws Exception {
+		char[] tooLong = new char[300];
+		Arrays.fill(tooLong, 'a');
+		try {
+			store.putSecret(joan, "long", new Password(new String(tooLong)));
+			fail();
+		} catch (InternalErrorException expected) {
+		}
+		store.putSecret(joan, "pin", new Password("1234"));
+		assertEquals("1234", store.getSecret(joan, "pin").getPassword());
 	}
 
 	@Test

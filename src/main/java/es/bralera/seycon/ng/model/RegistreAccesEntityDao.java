@@ -9,10 +9,10 @@ public class RegistreAccesEntityDao extends EntityDaoBase<RegistreAccesEntity> {
 	}
 
 	/**
-	 * The row of that session on that server that has no end yet, or null.
+	 * The logon row of that session on that server that has no end yet, or null.
 	 */
 	public RegistreAccesEntity findOpenSession(String idSessio, Long servidorId) {
-		return findFirst("ID_SESSIO = ? AND SERVIDOR_ID = ? AND DATA_FI IS NULL", idSessio, servidorId);
+		return findFirst("ID_SESSIO = ? AND SERVIDOR_ID = ? AND TIPUS = ? AND DATA_FI IS NULL", idSessio, servidorId, "L");
 	}
 
 	/**

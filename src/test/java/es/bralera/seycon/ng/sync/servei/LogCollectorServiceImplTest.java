@@ -79,6 +79,15 @@ public class LogCollectorServiceImplTest extends ServiceTestSupport {
 	}
 
 	@Test
+	public void registerLogoffLeavesAFailedLogonOfTheSameSession() throws Exception {
+		collector.registerFailedLogon("ad", "s1", t1, "jpons", "pc1", null, "ssh", null);
+		collector.registerLogon("ad", "s1", t1, "jpons", "pc1", null, "ssh", null);
+		collector.registerLogoff("ad", "s1", t2, "jpons", "pc1", null, "ssh", null);
+		assertNull(registres().get(0).getDataFi());
+		assertEquals(t2.getTime(), registres().get(1).getDataFi().getTime());
+	}
+
+	@Test
 	public void lastLogEntryDateIsTheLatestStartOrEndOfTheAgent() throws Exception {
 		assertNull(collector.getLastLogEntryDate("ad"));
 		collector.registerLogon("ad", "s1", t1, "jpons", "pc1", null, "ssh", null);

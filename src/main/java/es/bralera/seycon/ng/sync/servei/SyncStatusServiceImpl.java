@@ -19,6 +19,7 @@ import es.bralera.seycon.ng.comu.SeyconServerInfo;
 import es.bralera.seycon.ng.exception.InternalErrorException;
 import es.bralera.seycon.ng.exception.UnknownUserException;
 import es.bralera.seycon.ng.model.AccountEntity;
+import es.bralera.seycon.ng.model.DispatcherEntity;
 import es.bralera.seycon.ng.model.ReglaMazingerEntity;
 import es.bralera.seycon.ng.model.ReglaMazingerEntityDao;
 import es.bralera.seycon.ng.model.UsuariEntity;
@@ -118,7 +119,9 @@ public class SyncStatusServiceImpl extends SyncStatusServiceBase {
 		int count = 0;
 		for (DispatcherHandler d : taskGenerator.getDispatchers()) {
 			if (server.equals(new URL(d.getDispatcher().getUrl()).getHost())) {
-				d.setDispatcher(dispatcherEntityDao.load(d.getDispatcher().getId()));
+				DispatcherEntity entity = dispatcherEntityDao.load(d.getDispatcher().getId());
+				if (entity != null)
+					d.setDispatcher(entity);
 				d.setStatus(null);
 				count++;
 			}

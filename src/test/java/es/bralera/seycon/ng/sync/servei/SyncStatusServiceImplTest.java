@@ -99,6 +99,13 @@ public class SyncStatusServiceImplTest extends ServiceTestSupport {
 	}
 
 	@Test
+	public void resetServerAgentsKeepsAnAgentWhoseRowIsGone() throws Exception {
+		bean(DispatcherEntityDao.class).remove(ad);
+		assertEquals("2 agents reset on host1", status.resetServerAgents("host1"));
+		assertEquals("ad", status.getSeyconAgentsInfo().iterator().next().getName());
+	}
+
+	@Test
 	public void accountPasswordOnlyForItsOwner() throws Exception {
 		AccountEntity account = new AccountEntity();
 		account.setName("jpons");
